@@ -1,0 +1,5 @@
+package com.obviza.twovars;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
