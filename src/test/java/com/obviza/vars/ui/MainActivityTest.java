@@ -1,0 +1,91 @@
+package com.obviza.vars.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.obviza.twovars.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	/** The texts of the shown views, in layout order, as a person reads the screen. */
+	static List<String> screenTexts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextSwitcher) {
+			texts.add(((TextView) ((TextSwitcher) view).getCurrentView()).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts.addAll(screenTexts(group.getChildAt(i)));
+			}
+		} else if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		return texts;
+	}
+
+	/** Moves the looper's clock a frame at a time, as a device's clock runs. */
+	static void advance(long millis) {
+		for (long t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	static MainActivity launch() {
+		// Frames come as the looper's clock moves, so the game clock runs only as long as a test lets it.
+		ShadowChoreographer.setPaused(true);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		advance(2000);
+		return activity;
+	}
+
+	static void startGame(MainActivity activity) {
+		activity.findViewById(R.id.start_game).performClick();
+		advance(2500);
+	}
+
+	@Test
+	public void launchShowsMenu() {
+		MainActivity activity = launch();
+		List<String> texts = screenTexts(activity.findViewById(android.R.id.content));
+		System.out.println("First screen: " + texts);
+		assertEquals("[Two Vars, Start, Leaderboards, Achievements, Remove Ads]", texts.toString());
+		assertTrue(activity.findViewById(R.id.sound).isShown());
+	}
+
+	@Test
+	public void startOpensGameAndStopReturnsToMenu() {
+		MainActivity activity = launch();
+		startGame(activity);
+		System.out.println("Game screen: " + screenTexts(activity.findViewById(android.R.id.content)));
+		List<String> texts = screenTexts(activity.findViewById(R.id.question));
+		assertTrue(texts.toString(), texts.contains("?"));
+		assertEquals(4, screenTexts(activity.findViewById(R.id.left_buttons)).size());
+		assertEquals(4, screenTexts(activity.findViewById(R.id.right_buttons)).size());
+
+		activity.findViewById(R.id.pause).performClick();
+		activity.findViewById(R.id.stop).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.findViewById(R.id.start_game).isShown());
+	}
+}
