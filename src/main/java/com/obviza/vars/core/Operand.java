@@ -117,7 +117,7 @@ public enum Operand {
     public int getAnchorResult(int level) {
         switch (this) {
             case ADD:
-                return getIntInRange(10, level * 10 + 9);
+                return getIntInRange(10, Math.min(level * 10 + 9, 99));
             case SUBSTRUCT:
                 return getIntInRange(1, level * 10);
             case MULTIPLY:
@@ -168,7 +168,7 @@ public enum Operand {
             case ADD:
                 return getIntInRange(1, level * 10);
             case SUBSTRUCT:
-                return getIntInRange(10, (level + 1) * 10);
+                return getIntInRange(10, Math.min((level + 1) * 10, 99));
             case MULTIPLY:
                 return getIntInRange(2, 9);
             case DIVIDE:

@@ -10,12 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.obviza.twovars.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -51,22 +53,26 @@ public class MainActivityTest {
 		}
 	}
 
-	static MainActivity launch() {
+	static ActivityController<MainActivity> launch() {
 		// Frames come as the looper's clock moves, so the game clock runs only as long as a test lets it.
 		ShadowChoreographer.setPaused(true);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The looper's queue is emptied between tests; the animator's list of running ones is not.
+		ValueAnimator.clearAllAnimations();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		advance(2000);
-		return activity;
+		return controller;
 	}
 
-	static void startGame(MainActivity activity) {
+	static MainActivity startGame() {
+		MainActivity activity = launch().get();
 		activity.findViewById(R.id.start_game).performClick();
 		advance(2500);
+		return activity;
 	}
 
 	@Test
 	public void launchShowsMenu() {
-		MainActivity activity = launch();
+		MainActivity activity = launch().get();
 		List<String> texts = screenTexts(activity.findViewById(android.R.id.content));
 		System.out.println("First screen: " + texts);
 		assertEquals("[Two Vars, Start, Leaderboards, Achievements, Remove Ads]", texts.toString());
@@ -75,9 +81,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startOpensGameAndStopReturnsToMenu() {
-		MainActivity activity = launch();
-		startGame(activity);
-		System.out.println("Game screen: " + screenTexts(activity.findViewById(android.R.id.content)));
+		MainActivity activity = startGame();
 		List<String> texts = screenTexts(activity.findViewById(R.id.question));
 		assertTrue(texts.toString(), texts.contains("?"));
 		assertEquals(4, screenTexts(activity.findViewById(R.id.left_buttons)).size());
