@@ -3,6 +3,8 @@ package com.obviza.vars.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.games.GamesClient;
+import com.obviza.twovars.R;
 import com.obviza.vars.ui.fragment.GameFragment;
 import com.obviza.vars.ui.fragment.MainFragment;
 
@@ -14,10 +16,12 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 	private static final String TAG_MAIN = "main";
 
 	private MainFragment mMainFragment;
+	private GamesClient mGamesClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mGamesClient = new GamesClient(this);
 		if (savedInstanceState == null) {
 			mMainFragment = new MainFragment();
 			getSupportFragmentManager().beginTransaction()
@@ -41,10 +45,12 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 
 	@Override
 	public void onShowLeaderboardsRequested() {
+		startActivity(mGamesClient.getAllLeaderboardsIntent());
 	}
 
 	@Override
 	public void onShowAchievmentsRequested() {
+		startActivity(mGamesClient.getAchievementsIntent());
 	}
 
 	@Override
@@ -53,18 +59,22 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 
 	@Override
 	public void onHighScore(long highScore) {
+		mGamesClient.submitScore(getString(R.string.leaderboard_high_score), highScore);
 	}
 
 	@Override
 	public void onTopLevel(int level) {
+		mGamesClient.submitScore(getString(R.string.leaderboard_top_level), level);
 	}
 
 	@Override
 	public void onTopStreak(int streak) {
+		mGamesClient.submitScore(getString(R.string.leaderboard_top_streak), streak);
 	}
 
 	@Override
 	public void onAchievmentFlash() {
+		mGamesClient.unlockAchievement(getString(R.string.achievement_flash));
 	}
 
 	@Override

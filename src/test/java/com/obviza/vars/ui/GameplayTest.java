@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
@@ -229,6 +230,29 @@ public class GameplayTest {
 		}
 		assertEquals("Game Over!", text(screen, R.id.message_top));
 		assertEquals(2, prefs(screen).getInt("total_sessions", 0));
+	}
+
+	@Test
+	public void recordsReachTheGamesService() {
+		MainActivity activity = startGame();
+		View screen = activity.findViewById(android.R.id.content);
+		answerRight(screen);
+		long score = Long.parseLong(text(screen, R.id.score));
+		for (int n = 0; n < 3; n++) {
+			next(screen);
+			answerWrong(screen);
+		}
+		next(screen);
+		screen.findViewById(R.id.pause).performClick();
+		screen.findViewById(R.id.stop).performClick();
+		advance(100);
+
+		activity.findViewById(R.id.leaderboard).performClick();
+		Intent boards = shadowOf(activity).getNextStartedActivity();
+		assertEquals(score, boards.getLongExtra("leaderboard_high_score", 0));
+		assertEquals(1, boards.getLongExtra("leaderboard_top_streak", 0));
+		activity.findViewById(R.id.achievements).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("achievement_flash", false));
 	}
 
 	@Test

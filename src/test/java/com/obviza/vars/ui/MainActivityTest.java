@@ -92,4 +92,15 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.findViewById(R.id.start_game).isShown());
 	}
+
+	@Test
+	public void leaderboardsAndAchievementsStartTheGamesServiceIntents() {
+		MainActivity activity = launch().get();
+		activity.findViewById(R.id.leaderboard).performClick();
+		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS",
+				shadowOf(activity).getNextStartedActivity().getAction());
+		activity.findViewById(R.id.achievements).performClick();
+		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS",
+				shadowOf(activity).getNextStartedActivity().getAction());
+	}
 }
