@@ -2,11 +2,15 @@ package com.obviza.vars.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.android.vending.billing.IabHelper;
 
 import com.google.android.gms.games.GamesClient;
 import com.obviza.twovars.R;
 import com.obviza.vars.ui.fragment.GameFragment;
 import com.obviza.vars.ui.fragment.MainFragment;
+import com.obviza.vars.utils.GeneralUtils;
 
 /**
  * Hosts the menu and, on the back stack above it, the game.
@@ -14,9 +18,11 @@ import com.obviza.vars.ui.fragment.MainFragment;
 public class MainActivity extends FragmentActivity implements MainFragment.Listener, GameFragment.Listener {
 
 	private static final String TAG_MAIN = "main";
+	private static final String SKU_REMOVE_ADS = "remove_ads";
 
 	private MainFragment mMainFragment;
 	private GamesClient mGamesClient;
+	private IabHelper mBilling = new IabHelper();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +34,9 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 					.add(android.R.id.content, mMainFragment, TAG_MAIN).commit();
 		} else {
 			mMainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(TAG_MAIN);
+		}
+		if (GeneralUtils.getIsRemovedAds(this) || GeneralUtils.getIsAppOfTheDay(this)) {
+			mMainFragment.setRemoveAdsVisibility(View.GONE);
 		}
 	}
 
@@ -55,6 +64,16 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 
 	@Override
 	public void onRemoveAds() {
+		mBilling.launchPurchaseFlow(this, SKU_REMOVE_ADS, new IabHelper.OnIabPurchaseFinishedListener() {
+
+			@Override
+			public void onIabPurchaseFinished(String sku, boolean paid) {
+				if (paid) {
+					GeneralUtils.setIsRemovedAds(MainActivity.this, true);
+					mMainFragment.setRemoveAdsVisibility(View.GONE);
+				}
+			}
+		});
 	}
 
 	@Override

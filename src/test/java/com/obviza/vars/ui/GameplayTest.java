@@ -135,10 +135,11 @@ public class GameplayTest {
 
 		next(screen);
 		View lives = screen.findViewById(R.id.lives);
-		answerWrong(screen);
+		pair = rightPair(screen);
+		answer(screen, pair[0], (pair[1] + 1) % 4);
 		assertEquals("Wrong", text(screen, R.id.message));
 		assertEquals(lives.getWidth() / 3, (int) lives.getTranslationX());
-		assertEquals(Color.BLACK, ((TextView) button(screen, R.id.right_buttons, rightPair(screen)[1]).getCurrentView()).getCurrentTextColor());
+		assertEquals(Color.BLACK, ((TextView) button(screen, R.id.right_buttons, pair[1]).getCurrentView()).getCurrentTextColor());
 		assertTrue(screen.findViewById(R.id.next).isClickable());
 	}
 

@@ -1,6 +1,7 @@
 package com.obviza.vars.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.android.vending.billing.IabHelper;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.obviza.twovars.R;
+import com.obviza.vars.utils.GeneralUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -102,5 +106,32 @@ public class MainActivityTest {
 		activity.findViewById(R.id.achievements).performClick();
 		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS",
 				shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void removeAdsHidesTheButtonOnlyOncePaid() {
+		MainActivity activity = launch().get();
+		View ads = activity.findViewById(R.id.ads_wrapper);
+		activity.findViewById(R.id.ads).performClick();
+		assertTrue(ads.isShown());
+		assertFalse(GeneralUtils.getIsRemovedAds(activity));
+
+		IabHelper.answerPaid(true);
+		try {
+			activity.findViewById(R.id.ads).performClick();
+		} finally {
+			IabHelper.answerPaid(false);
+		}
+		assertFalse(ads.isShown());
+		assertTrue(GeneralUtils.getIsRemovedAds(activity));
+	}
+
+	@Test
+	public void launchWithEitherAdsFlagShowsNoButton() {
+		GeneralUtils.setIsRemovedAds(RuntimeEnvironment.getApplication(), true);
+		assertFalse(launch().get().findViewById(R.id.ads_wrapper).isShown());
+		GeneralUtils.setIsRemovedAds(RuntimeEnvironment.getApplication(), false);
+		GeneralUtils.setIsAppOfTheDay(RuntimeEnvironment.getApplication());
+		assertFalse(launch().get().findViewById(R.id.ads_wrapper).isShown());
 	}
 }
