@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.android.vending.billing.IabHelper;
-
 import com.google.android.gms.games.GamesClient;
 import com.obviza.twovars.R;
 import com.obviza.vars.ui.fragment.GameFragment;
@@ -22,7 +21,7 @@ public class MainActivity extends FragmentActivity implements MainFragment.Liste
 
 	private MainFragment mMainFragment;
 	private GamesClient mGamesClient;
-	private IabHelper mBilling = new IabHelper();
+	private final IabHelper mBilling = new IabHelper();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
