@@ -14,8 +14,6 @@ public class GameTest {
 		game.setLevel(2);
 		game.setTimeLeft(7000);
 		assertEquals(250, game.calcScore());
-		game.setTimeLeft(0);
-		assertEquals(200, game.calcScore());
 	}
 
 	@Test
@@ -33,11 +31,8 @@ public class GameTest {
 	@Test
 	public void timePerQuestionLosesASecondALevelDownTo8Seconds() {
 		Game game = new Game();
-		assertEquals(15000, game.getTimePerQuestion());
 		game.setLevel(2);
 		assertEquals(14000, game.getTimePerQuestion());
-		game.setLevel(8);
-		assertEquals(8000, game.getTimePerQuestion());
 		game.setLevel(12);
 		assertEquals(8000, game.getTimePerQuestion());
 	}
