@@ -174,11 +174,11 @@ public class GameplayTest {
 		assertTrue(Arrays.asList("Too Slow!", "Not Fast Enough!").contains(text(screen, R.id.message_top)));
 		View lives = screen.findViewById(R.id.lives);
 		assertEquals(lives.getWidth() / 3, (int) lives.getTranslationX());
-		int gray = screen.getResources().getColor(R.color.blue_semi_1);
+		int disabled = screen.getResources().getColor(R.color.blue_semi_1);
 		for (int i = 0; i < 4; i++) {
 			TextSwitcher b = button(screen, R.id.left_buttons, i);
 			assertFalse(b.isClickable());
-			assertEquals(gray, ((MyDrawable) b.getBackground()).getColor1());
+			assertEquals(disabled, ((MyDrawable) b.getBackground()).getColor1());
 		}
 	}
 
