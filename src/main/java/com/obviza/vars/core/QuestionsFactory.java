@@ -154,9 +154,9 @@ public enum QuestionsFactory {
 
     boolean valid = false;
 
-    // Both values must be distinct, nonzero and below 100, and appear in neither list. For ADD and
-    // SUBSTRUCT, neither may equal the result.
-    if (!(tempX != tempY && tempX != 0 && tempY != 0
+    // Both values must be distinct, nonzero and below 100, appear in neither list, and not give the
+    // result together. For ADD and SUBSTRUCT, neither may equal the result.
+    if (!(tempX != tempY && tempX != 0 && tempY != 0 && op.apply(tempX, tempY) != result
         && tempX < 100 && tempY < 100
         && !(optionsLeft.contains(tempX)) && !(optionsRight.contains(tempY))
         && !(optionsLeft.contains(tempY)) && !(optionsRight.contains(tempX))

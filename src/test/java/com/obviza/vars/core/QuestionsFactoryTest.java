@@ -42,6 +42,11 @@ public class QuestionsFactoryTest {
 								? holds(q.getOperand(), q.getX(), left.get(i), right.get(j))
 								: holds(q.getOperand(), left.get(i), right.get(j), q.getResult());
 						assertEquals(what + " pair " + i + "," + j, i == 0 && j == 0, completes);
+						// Nor may a wrong pair complete it under the game's truncating division.
+						boolean truncated = q.getAnchor() == Question.ANCHOR_X
+								? q.getOperand().apply(q.getX(), left.get(i)) == right.get(j)
+								: q.getOperand().apply(left.get(i), right.get(j)) == q.getResult();
+						assertEquals(what + " truncated pair " + i + "," + j, i == 0 && j == 0, truncated);
 					}
 				}
 				Integer fixed = q.getAnchor() == Question.ANCHOR_X ? q.getX() : q.getResult();

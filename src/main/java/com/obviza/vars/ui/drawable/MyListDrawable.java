@@ -45,6 +45,11 @@ public class MyListDrawable extends Drawable {
   }
 
   @Override
+  public boolean isStateful() {
+    return mStateList.isStateful();
+  }
+
+  @Override
   public boolean setState(int[] stateSet) {
     // Forwarding the state is what switches the child; the return value reports whether the
     // appearance changed.

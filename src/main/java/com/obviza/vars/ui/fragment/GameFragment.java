@@ -683,7 +683,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 	 */
 	private CharSequence getCorrectString(float speedRatio) {
 
-		return  speedRatio > 0.9f ? "Super Fast!" : speedRatio > 0.9f ? "Very Quick!" : speedRatio > 0.8f ? "Great Job!" : speedRatio > 0.2f ? getNormalCorrectString() : speedRatio > 0.1f ? "That Was Close!" : "Buzzer Beater!";
+		return  speedRatio > 0.9f ? "Super Fast!" : speedRatio > 0.85f ? "Very Quick!" : speedRatio > 0.8f ? "Great Job!" : speedRatio > 0.2f ? getNormalCorrectString() : speedRatio > 0.1f ? "That Was Close!" : "Buzzer Beater!";
 	}
 
 	private String getIncorrectString(int reason) {
