@@ -38,15 +38,15 @@ public class QuestionsFactoryTest {
 					assertInRange(what, left.get(i));
 					assertInRange(what, right.get(i));
 					for (int j = 0; j < 4; j++) {
-						boolean completes = q.getAnchor() == Question.ANCHOR_X
-								? holds(q.getOperand(), q.getX(), left.get(i), right.get(j))
-								: holds(q.getOperand(), left.get(i), right.get(j), q.getResult());
-						assertEquals(what + " pair " + i + "," + j, i == 0 && j == 0, completes);
+						boolean anchorX = q.getAnchor() == Question.ANCHOR_X;
+						int x = anchorX ? q.getX() : left.get(i);
+						int y = anchorX ? left.get(i) : right.get(j);
+						int result = anchorX ? right.get(j) : q.getResult();
+						assertEquals(what + " pair " + i + "," + j, i == 0 && j == 0,
+								holds(q.getOperand(), x, y, result));
 						// Nor may a wrong pair complete it under the game's truncating division.
-						boolean truncated = q.getAnchor() == Question.ANCHOR_X
-								? q.getOperand().apply(q.getX(), left.get(i)) == right.get(j)
-								: q.getOperand().apply(left.get(i), right.get(j)) == q.getResult();
-						assertEquals(what + " truncated pair " + i + "," + j, i == 0 && j == 0, truncated);
+						assertEquals(what + " truncated pair " + i + "," + j, i == 0 && j == 0,
+								q.getOperand().apply(x, y) == result);
 					}
 				}
 				Integer fixed = q.getAnchor() == Question.ANCHOR_X ? q.getX() : q.getResult();
