@@ -31,11 +31,11 @@ public class GeneralUtils {
      * truncated.
      */
     public static int blendColors(int color1, int color2, float ratio) {
-        final float inverseRation = 1f - ratio;
+        final float inverseRatio = 1f - ratio;
 
-        float r = (Color.red(color1) * ratio) + (Color.red(color2) * inverseRation);
-        float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRation);
-        float b = (Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRation);
+        float r = (Color.red(color1) * ratio) + (Color.red(color2) * inverseRatio);
+        float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRatio);
+        float b = (Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRatio);
 
         return Color.rgb((int) r, (int) g, (int) b);
     }
@@ -47,18 +47,18 @@ public class GeneralUtils {
      */
     public static StateListDrawable getStateListDrawable(int[] colors) {
 
-        StateListDrawable mStateList = new StateListDrawable();
+        StateListDrawable stateList = new StateListDrawable();
 
-        MyDrawable norm = new MyDrawable(colors[0],colors[1]);
-        MyDrawable pres = new MyDrawable(colors[2],colors[3]);
-        MyDrawable unen = new MyDrawable(colors[4],colors[5]);
+        MyDrawable normal = new MyDrawable(colors[0],colors[1]);
+        MyDrawable pressed = new MyDrawable(colors[2],colors[3]);
+        MyDrawable disabled = new MyDrawable(colors[4],colors[5]);
 
-        mStateList.addState(new int[] { android.R.attr.state_pressed }, pres);
-        mStateList.addState(new int[] { android.R.attr.state_selected }, pres);
-        mStateList.addState(new int[] { -android.R.attr.state_enabled }, unen);
-        mStateList.addState(new int[] {}, norm);
+        stateList.addState(new int[] { android.R.attr.state_pressed }, pressed);
+        stateList.addState(new int[] { android.R.attr.state_selected }, pressed);
+        stateList.addState(new int[] { -android.R.attr.state_enabled }, disabled);
+        stateList.addState(new int[] {}, normal);
 
-        return mStateList;
+        return stateList;
     }
 
     public static SoundPool getSoundPool() {

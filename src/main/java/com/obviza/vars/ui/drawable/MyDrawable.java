@@ -23,7 +23,7 @@ public class MyDrawable extends Drawable {
     
     private Paint mPaint1;
     private Paint mPaint2;
-    private Paint mPaint3;
+    private Paint mGradientPaint;
 
     public MyDrawable(int color1, int color2) {
       mPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +36,7 @@ public class MyDrawable extends Drawable {
       mPaint2.setStyle(Paint.Style.FILL_AND_STROKE);
       mPaint2.setStrokeWidth(1.0f);
       
-      mPaint3 = new Paint();
+      mGradientPaint = new Paint();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class MyDrawable extends Drawable {
       // covers the whole canvas.
       LinearGradient shader = new LinearGradient(0, 0, 0, canvas.getHeight(), gradColor1,
           gradColor2, Shader.TileMode.CLAMP);
-      mPaint3.setShader(shader);
+      mGradientPaint.setShader(shader);
       
-      canvas.drawPaint(mPaint3);
+      canvas.drawPaint(mGradientPaint);
     }
 
     @Override

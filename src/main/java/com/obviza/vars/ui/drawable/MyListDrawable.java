@@ -15,14 +15,14 @@ public class MyListDrawable extends Drawable {
   public MyListDrawable(int colorA1, int colorA2,
                         int colorB1, int colorB2) {
 
-    MyDrawable normalDraweble = new MyDrawable(colorA1, colorA2);
+    MyDrawable normalDrawable = new MyDrawable(colorA1, colorA2);
     MyDrawable pressedDrawable = new MyDrawable(colorB1, colorB2);
 
     mStateList = new StateListDrawable();
     mStateList.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
     // The empty state set matches every state, and StateListDrawable uses the first match, so this
     // entry must stay after the pressed one.
-    mStateList.addState(new int[0], normalDraweble);
+    mStateList.addState(new int[0], normalDrawable);
   }
 
   @Override

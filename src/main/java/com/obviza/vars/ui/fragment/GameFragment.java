@@ -65,7 +65,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 	private int[] mRightColors;
 	private int[] mCorrectColors;
 	private int[] mWrongColors;
-	private int[] mNeautralColors;
+	private int[] mNeutralColors;
 	private Game mGame;
 	private long mCreatedTime;
 	private Random rand;
@@ -202,7 +202,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 				gray2
 		};
 
-		mNeautralColors = new int[]{
+		mNeutralColors = new int[]{
 				res.getColor(R.color.neutral1),
 				res.getColor(R.color.neutral2),
 				res.getColor(R.color.neutral3),
@@ -297,7 +297,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 		super.onViewCreated(view, savedInstanceState);
 		FontUtils.setFontForChilds((ViewGroup) view, FontUtils.Font.REGULAR);
 		ButterKnife.inject(this, view);
-		initStuff(view);
+		findViews(view);
 		mScoreView.setScore(mGame.getScore());
 		mLevelView.setLevel(mGame.getLevel());
 		mLeftButtons.setOnAnswereListener(this);
@@ -307,17 +307,17 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 		mQuestionView.setBackgrounds(mLeftColors, mRightColors,new int[]{Color.rgb(100, 100, 100), Color.rgb(120, 120, 120)});
 		mNext.setOnClickListener(this);
 		mPause.setOnClickListener(this);
-		mNext.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mNext.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mNext.setClickable(false);
-		mPause.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
-		mResume.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mPause.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
+		mResume.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mResume.setOnClickListener(this);
-		mRestart.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mRestart.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mRestart.setOnClickListener(this);
-		mStop.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mStop.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mStop.setOnClickListener(this);
 		mSound.setOnClickListener(this);
-		mSound.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mSound.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		setupSoundButton();
 		mSwitcher.setInAnimation(getActivity(), R.anim.fadein);
 		mSwitcher.setOutAnimation(getActivity(), R.anim.fadeout);
@@ -333,7 +333,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 		nextQuestion(true);
 	}
 
-	private void initStuff(View view) {
+	private void findViews(View view) {
 		mLeftButtons = (AnswersHolderView) view.findViewById(R.id.left_buttons) ;
 		mRightButtons = (AnswersHolderView) view.findViewById(R.id.right_buttons) ;
 		mTimer = (TimerView) view.findViewById(R.id.timer) ;

@@ -61,7 +61,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	private int[] mWrongColors;
 	private int[] mLeftColors;
 	private int[] mRightColors;
-	private int[] mNeautralColors;
+	private int[] mNeutralColors;
 	private Listener mListener;
 	private boolean soundEnabled;
 	private int width;
@@ -117,7 +117,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 				gray1, gray2 // 4,5
 		};
 		
-		mNeautralColors = new int[] 
+		mNeutralColors = new int[] 
 				{ 
 				res.getColor(R.color.neutral1), res.getColor(R.color.neutral2), // 0,1, 
 				res.getColor(R.color.neutral3), res.getColor(R.color.neutral4), // 2,3
@@ -153,16 +153,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 		ButterKnife.inject(this, view);
 		
-		initStuff(view);
+		findViews(view);
 		
 		mStart.setOnClickListener(this);
-		mStart.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mStart.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mLeaderboard.setOnClickListener(this);
-		mLeaderboard.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mLeaderboard.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mAchievements.setOnClickListener(this);
-		mAchievements.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mAchievements.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mSound.setOnClickListener(this);
-		mSound.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeautralColors));
+		mSound.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mNeutralColors));
 		mAds.setOnClickListener(this);
 		mAds.setBackgroundDrawable(GeneralUtils.getStateListDrawable(mCorrectColors));
 		// Applies any visibility stored by an earlier setRemoveAdsVisibility call.
@@ -190,7 +190,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void initStuff(View view) {
+	private void findViews(View view) {
 		mStart = view.findViewById(R.id.start_game);
 		mLeaderboard = view.findViewById(R.id.leaderboard);
 		mAchievements = view.findViewById(R.id.achievements);

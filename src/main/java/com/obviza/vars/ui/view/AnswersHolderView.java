@@ -192,9 +192,9 @@ public class AnswersHolderView extends FrameLayout implements View.OnClickListen
 
 		
 
-		final MyDrawable myDrawable1 = new MyDrawable(colors[0], colors[1]); 
-		final MyDrawable myDrawable2 = new MyDrawable(colors[2], colors[3]); 
-		final MyDrawable myDrawable3 = new MyDrawable(colors[4], colors[5]); 
+		final MyDrawable normalDrawable = new MyDrawable(colors[0], colors[1]); 
+		final MyDrawable pressedDrawable = new MyDrawable(colors[2], colors[3]); 
+		final MyDrawable disabledDrawable = new MyDrawable(colors[4], colors[5]); 
 
 		
 		stateListDrawables = new Drawable[4];
@@ -202,18 +202,18 @@ public class AnswersHolderView extends FrameLayout implements View.OnClickListen
 		for (int i = 0; i < 4; i++) {
 			final TextSwitcher b = mButtons[i];
 
-			StateListDrawable mStateList = new StateListDrawable();
+			StateListDrawable stateList = new StateListDrawable();
 			// The first matching state wins, so pressed and selected come before disabled. The
 			// empty set matches anything and must stay last.
-			mStateList.addState(new int[] { android.R.attr.state_pressed}, myDrawable2);
-			mStateList.addState(new int[] { android.R.attr.state_selected}, myDrawable2);
-			mStateList.addState(new int[] { -android.R.attr.state_enabled}, myDrawable3);
-			mStateList.addState(new int[] {  }, myDrawable1);
+			stateList.addState(new int[] { android.R.attr.state_pressed}, pressedDrawable);
+			stateList.addState(new int[] { android.R.attr.state_selected}, pressedDrawable);
+			stateList.addState(new int[] { -android.R.attr.state_enabled}, disabledDrawable);
+			stateList.addState(new int[] {  }, normalDrawable);
 
-			b.setBackgroundDrawable(mStateList);
+			b.setBackgroundDrawable(stateList);
 
 			// Kept so the state lists can be put back after a fade replaces them.
-			stateListDrawables[i] = mStateList;
+			stateListDrawables[i] = stateList;
 
 		}
 

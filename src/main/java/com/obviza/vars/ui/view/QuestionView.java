@@ -80,7 +80,7 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
         // lookups below can find them by id.
         inflater.inflate(R.layout.view_question, this, true);
         ButterKnife.inject(this, this);
-        initStuff();
+        findViews();
 
         FontUtils.setFontForChilds(this, FontUtils.Font.REGULAR);
 
@@ -106,7 +106,7 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
         operandTv.setOutAnimation(context, R.anim.slide_to_bottom);
     }
 
-    private void initStuff() {
+    private void findViews() {
         xTv = (TextSwitcher) findViewById(R.id.x);
         yTv = (TextSwitcher) findViewById(R.id.y);
         operandTv = (TextSwitcher) findViewById(R.id.operand);
