@@ -39,7 +39,7 @@ public enum QuestionsFactory {
       List<Integer> optionsRight = new ArrayList<>();
 
       switch (anchor) {
-        case 1:
+        case Question.ANCHOR_X:
           x = op.getAnchorX(level);
           y = op.getRandomYByX(x, level);
           res = op.apply(x, y);
@@ -63,7 +63,7 @@ public enum QuestionsFactory {
           res = null;
           break;
 
-        case 2:
+        case Question.ANCHOR_RESULT:
           res = op.getAnchorResult(level);
           x = op.getRandomXByResult(res, level);
           y = op.inverseApply(x, res);

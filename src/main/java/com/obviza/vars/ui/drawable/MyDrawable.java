@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -79,8 +80,7 @@ public class MyDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-      // Returns 0, the value of PixelFormat.UNKNOWN.
-      return 0;
+      return PixelFormat.UNKNOWN;
     }
     
     public void setColors(int color1, int color2) {

@@ -645,7 +645,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 		// Slides the lives view by a third of its width per lost life, using integer math. With a
 		// width of 300 and 1 life left, that is 300 * 2 / 3 = 200. fillTime(true) slides it back
 		// to 0 on restart.
-		animList.add(ObjectAnimator.ofFloat(mLivesView, "translationX", mLivesView.getWidth() * (3-mGame.getLivesLeft()) / 3));
+		animList.add(ObjectAnimator.ofFloat(mLivesView, "translationX", mLivesView.getWidth() * (Game.DEFAULT_LIVES-mGame.getLivesLeft()) / Game.DEFAULT_LIVES));
 		AnimatorSet animSet = new AnimatorSet();
 		if(gameOver) {
 			animSet.addListener(new Animator.AnimatorListener() {

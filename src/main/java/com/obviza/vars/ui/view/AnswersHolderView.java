@@ -197,9 +197,9 @@ public class AnswersHolderView extends FrameLayout implements View.OnClickListen
 		final MyDrawable disabledDrawable = new MyDrawable(colors[4], colors[5]); 
 
 		
-		stateListDrawables = new Drawable[4];
+		stateListDrawables = new Drawable[mButtons.length];
 		
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < mButtons.length; i++) {
 			final TextSwitcher b = mButtons[i];
 
 			StateListDrawable stateList = new StateListDrawable();

@@ -29,7 +29,8 @@ import java.util.List;
 
 /**
  * Shows a question as x, operand, y and result, each in a TextSwitcher so text changes slide in.
- * The anchor picks which of x, y or result shows as unknown and gets the null background.
+ * The anchor is the one of x, y or result that the question gives: it gets the null background,
+ * and the other two show as unknown.
  */
 public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactory {
 
@@ -138,9 +139,9 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
     }
 
     /**
-     * Anchor 0 leaves y unknown, 1 leaves x unknown, and any other value leaves the result
-     * unknown. The left and right colours mark the slots that setLeftAnswer and setRightAnswer
-     * fill.
+     * ANCHOR_Y gives y, ANCHOR_X gives x, and any other value gives the result; the given slot
+     * gets the null background. The left and right colours mark the slots that setLeftAnswer and
+     * setRightAnswer fill.
      */
     private void setBackgrounds(int anchor) {
 
@@ -152,12 +153,12 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
         int[] yb;
         int[] zb;
         switch (anchor) {
-            case 0:
+            case Question.ANCHOR_Y:
                 xb = mLeftBg;
                 yb = mNullBg;
                 zb = mRightBg;
                 break;
-            case 1:
+            case Question.ANCHOR_X:
                 xb = mNullBg;
                 yb = mLeftBg;
                 zb = mRightBg;
@@ -215,22 +216,22 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
     }
 
     /**
-     * The slot follows the same anchor mapping as the left background: x for anchors 0 and 2, y
-     * for 1. Other anchors change nothing. left must be non-null.
+     * The slot follows the same anchor mapping as the left background: x for ANCHOR_Y and
+     * ANCHOR_RESULT, y for ANCHOR_X. Other anchors change nothing. left must be non-null.
      */
     public void setLeftAnswer(Integer left) {
         switch (question.getAnchor()) {
-            case 0:
+            case Question.ANCHOR_Y:
                 x = left;
                 xStr = left.toString();
                 xTv.setText(xStr);
                 break;
-            case 1:
+            case Question.ANCHOR_X:
                 y = left;
                 yStr = left.toString();
                 yTv.setText(yStr);
                 break;
-            case 2:
+            case Question.ANCHOR_RESULT:
                 x = left;
                 xStr = left.toString();
                 xTv.setText(xStr);
@@ -239,22 +240,22 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
     }
 
     /**
-     * Anchors 0 and 1 fill the result and anchor 2 fills y, matching the right background. right
-     * must be non-null.
+     * ANCHOR_Y and ANCHOR_X fill the result and ANCHOR_RESULT fills y, matching the right
+     * background. right must be non-null.
      */
     public void setRightAnswer(Integer right) {
         switch (question.getAnchor()) {
-            case 0:
+            case Question.ANCHOR_Y:
                 z = right;
                 zStr = right.toString();
                 resultTv.setText(zStr);
                 break;
-            case 1:
+            case Question.ANCHOR_X:
                 z = right;
                 zStr = right.toString();
                 resultTv.setText(zStr);
                 break;
-            case 2:
+            case Question.ANCHOR_RESULT:
                 y = right;
                 yStr = right.toString();
                 yTv.setText(yStr);
