@@ -120,7 +120,7 @@ public class Game {
     }
 
     public float getAnswerSpeedRatio() {
-        return (float)timeLeft / (float)getTimePerQuestion();
+        return (float)timeLeft / getTimePerQuestion();
     }
 
     public boolean onRight() {

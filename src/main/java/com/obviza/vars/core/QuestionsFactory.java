@@ -152,8 +152,6 @@ public enum QuestionsFactory {
   private boolean isValidAnchorResult(int tempX, int tempY, int result, List<Integer> optionsLeft,
                             List<Integer> optionsRight, Operand op) {
 
-    boolean valid = false;
-
     // Both values must be distinct, nonzero and below 100, appear in neither list, and not give the
     // result together. For ADD and SUBSTRUCT, neither may equal the result.
     if (!(tempX != tempY && tempX != 0 && tempY != 0 && op.apply(tempX, tempY) != result
@@ -169,13 +167,13 @@ public enum QuestionsFactory {
     // result, which would make a second correct answer.
     for (Integer x : optionsLeft) {
       if (op.apply(x, tempY) == result) {
-        return valid;
+        return false;
       }
     }
 
     for (Integer y : optionsRight) {
       if (op.apply(tempX, y) == result) {
-        return valid;
+        return false;
       }
     }
 
@@ -188,8 +186,6 @@ public enum QuestionsFactory {
   private boolean isValidAnchorX(int tempX, int tempY, int result, List<Integer> optionsLeft,
                                  List<Integer> optionsRight, Operand op) {
 
-    boolean valid = false;
-
     // Same rules as isValidAnchorResult, applied to the y and result columns.
     if (!(tempY != result && tempY != 0 && result != 0
         && tempY < 100 && result < 100
@@ -197,17 +193,17 @@ public enum QuestionsFactory {
         && !(optionsLeft.contains(result)) && !(optionsRight.contains(tempY))
         && (!(op.equals(Operand.ADD) || op.equals(Operand.SUBSTRUCT))
                 || !(result == tempX)))) {
-      return valid;
+      return false;
     }
 
     // Rejects the candidate if x with an existing y gives this result, or if x with the new y
     // gives an existing result.
     for (Integer y : optionsLeft) {
-      if (op.apply(tempX, y) == result) return valid;
+      if (op.apply(tempX, y) == result) return false;
     }
 
     for (Integer res : optionsRight) {
-      if (op.apply(tempX, tempY) == res) return valid;
+      if (op.apply(tempX, tempY) == res) return false;
     }
 
     return true;

@@ -63,8 +63,7 @@ public class GeneralUtils {
 
     public static SoundPool getSoundPool() {
         // Up to five sounds play at once on the music stream.
-        SoundPool sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        return sp;
+        return new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
     }
 
     public static boolean isSoundEnabled(Context context) {

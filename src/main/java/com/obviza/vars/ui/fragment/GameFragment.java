@@ -634,7 +634,6 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 			SoundPlayer.INSTANCE.playWrong();
 			mNextLabel.setText("Next question");
 			mNext.setImageResource(R.drawable.icon_next_small);
-			mMessageTop.setText(null);
 			mMessageTop.setText(getIncorrectString(reason));
 		}
 		List<Animator> animList = new ArrayList<Animator>();
@@ -719,7 +718,7 @@ public class GameFragment extends Fragment implements AnswersHolderView.OnAnswer
 		case R.id.sound:
 			// The new setting is persisted before the icon is updated. Click sounds still go
 			// through SoundPlayer.
-			soundEnabled = soundEnabled ? false : true;
+			soundEnabled = !soundEnabled;
 			GeneralUtils.setSoundEnabled(getActivity(), soundEnabled);
 			GeneralUtils.sendEvent(getActivity(), MapBuilder.createEvent("ui_action_game","button_press","toggle_sound_in_game",soundEnabled ? 1L : 0L));
 			setupSoundButton();

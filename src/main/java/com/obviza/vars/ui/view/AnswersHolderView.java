@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextSwitcher;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.obviza.twovars.R;
@@ -146,7 +145,7 @@ public class AnswersHolderView extends FrameLayout implements View.OnClickListen
 		int color1 = mark ? Color.BLACK : Color.WHITE;
 		int color2 = mark ? Color.WHITE : Color.BLACK;
 		
-		ObjectAnimator anim = ObjectAnimator.ofInt((TextView) mButtons[correctButton].getCurrentView(), "textColor", color2, color1);
+		ObjectAnimator anim = ObjectAnimator.ofInt(mButtons[correctButton].getCurrentView(), "textColor", color2, color1);
 		anim.setEvaluator(eval);
 		anim.setDuration(300);
 		anim.start();

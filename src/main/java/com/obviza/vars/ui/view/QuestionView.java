@@ -145,10 +145,6 @@ public class QuestionView extends FrameLayout implements ViewSwitcher.ViewFactor
      */
     private void setBackgrounds(int anchor) {
 
-        xDrawable.getColors();
-        yDrawable.getColors();
-        resDrawable.getColors();
-
         int[] xb;
         int[] yb;
         int[] zb;

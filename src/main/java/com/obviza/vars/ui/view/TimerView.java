@@ -50,12 +50,11 @@ public class TimerView extends View {
 
     public void setRatio(float ratio) {
         mRatio = ratio;
-        int color0 = calcColor(ratio);
-        int color1 = color0;
+        int color = calcColor(ratio);
 
         // Both gradient ends use the same colour, so the fill is solid. The end point uses the
         // width at call time, so it is recalculated on each call.
-        mGrad = new LinearGradient(0, 0, mRatio * getWidth(), 0, color1, color0, Shader.TileMode.CLAMP);
+        mGrad = new LinearGradient(0, 0, mRatio * getWidth(), 0, color, color, Shader.TileMode.CLAMP);
 
         mPaint.setShader(mGrad);
         invalidate();
