@@ -18,9 +18,7 @@ public class FontUtils {
     private static final Map<Font, Typeface> fonts = new HashMap<Font, Typeface>();
 
     public static void setFont(TextView tv, Font font) {
-        Context ctx = tv.getContext();
-        Typeface myFont = getFont(ctx, font);
-        tv.setTypeface(myFont);
+        tv.setTypeface(getFont(tv.getContext(), font));
     }
 
     /**
